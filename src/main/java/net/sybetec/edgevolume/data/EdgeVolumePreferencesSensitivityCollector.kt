@@ -1,0 +1,17 @@
+package net.sybetec.edgevolume.data
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Equal consecutive values are not filtered here; every snapshot reaches downstream as one
+ * emission.
+ */
+class EdgeVolumePreferencesSensitivityCollector(
+    private val downstream: FlowCollector<Float>,
+) : FlowCollector<Preferences> {
+    // Emits the stored sensitivity, or 1 when none is stored.
+    override suspend fun emit(value: Preferences) {
+        downstream.emit(value[EdgeVolumePreferences.KEY_SENSITIVITY] ?: 1f)
+    }
+}

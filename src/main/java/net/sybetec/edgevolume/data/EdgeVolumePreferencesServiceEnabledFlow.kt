@@ -1,0 +1,11 @@
+package net.sybetec.edgevolume.data
+
+import androidx.datastore.preferences.core.Preferences
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+
+internal fun serviceEnabledFlow(flow: Flow<Preferences>): Flow<Boolean> {
+    // A missing key reads as enabled, so the service counts as on before any write.
+    return flow.map { it[EdgeVolumePreferences.KEY_SERVICE_ENABLED] ?: true }
+}

@@ -1,0 +1,10 @@
+package net.sybetec.edgevolume.ui.settings
+
+import net.sybetec.edgevolume.data.EdgeVolumePreferences
+
+/**
+ * Stores the flag unchanged; no other preference is written here.
+ */
+private suspend fun saveShowIndicator(prefs: EdgeVolumePreferences, value: Boolean) {
+    prefs.setShowIndicator(value)
+}

@@ -1,0 +1,6 @@
+package net.sybetec.edgevolume.ui.settings
+
+import net.sybetec.edgevolume.data.EdgeVolumePreferences
+import net.sybetec.edgevolume.model.EdgeSide
+
+suspend fun setEdgeSideRight(prefs: EdgeVolumePreferences) = prefs.setEdgeSide(EdgeSide.RIGHT)

@@ -1,0 +1,8 @@
+package net.sybetec.edgevolume.ui.settings
+
+import net.sybetec.edgevolume.data.EdgeVolumePreferences
+
+/**
+ * The slider value is stored unchanged; no range check or rounding happens here.
+ */
+suspend fun setTriggerOffsetPercent(prefs: EdgeVolumePreferences, value: Float) = prefs.setTriggerOffsetPercent(value)
