@@ -30,7 +30,7 @@ class EdgeVolumeApplication : Application() {
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 // first() reads only the current stored value and does not keep collecting.
-                val isEnabled = preferences.isServiceEnabledFlow().first()
+                val isEnabled = preferences.isServiceEnabledFlow.first()
                 // Overlay permission can be revoked after the switch was enabled, so the service
                 // starts only when both still hold.
                 if (isEnabled && Settings.canDrawOverlays(this@EdgeVolumeApplication)) {

@@ -3,11 +3,11 @@ package net.sybetec.edgevolume.data
 import android.content.Context
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.booleanKey
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
-import androidx.datastore.preferences.core.floatKey
-import androidx.datastore.preferences.core.intKey
-import androidx.datastore.preferences.core.longKey
+import androidx.datastore.preferences.core.floatPreferencesKey
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.longPreferencesKey
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
@@ -159,18 +159,18 @@ class EdgeVolumePreferences(private val context: Context) {
          * These strings are the on-disk key names. Renaming one makes existing saved values
          * unreachable, so that setting reads as its default.
          */
-        val KEY_SERVICE_ENABLED: Preferences.Key<Boolean> = booleanKey("service_enabled")
-        val KEY_EDGE_SIDE: Preferences.Key<Int> = intKey("edge_side")
-        val KEY_TRIGGER_WIDTH_DP: Preferences.Key<Int> = intKey("trigger_width_dp")
-        val KEY_TRIGGER_HEIGHT_PERCENT: Preferences.Key<Float> = floatKey("trigger_height_percent")
-        val KEY_TRIGGER_OFFSET_PERCENT: Preferences.Key<Float> = floatKey("trigger_offset_percent")
-        val KEY_TRIGGER_APPEARANCE: Preferences.Key<Int> = intKey("trigger_appearance")
-        val KEY_TRIGGER_COLOR: Preferences.Key<Long> = longKey("trigger_color")
-        val KEY_SENSITIVITY: Preferences.Key<Float> = floatKey("sensitivity")
-        val KEY_HAPTIC_STRENGTH: Preferences.Key<Int> = intKey("haptic_strength")
-        val KEY_AUDIO_STREAM: Preferences.Key<Int> = intKey("audio_stream")
-        val KEY_SHOW_INDICATOR: Preferences.Key<Boolean> = booleanKey("show_indicator")
-        val KEY_INDICATOR_DURATION_MS: Preferences.Key<Long> = longKey("indicator_duration_ms")
-        val KEY_QUICK_TAP_TO_MUTE: Preferences.Key<Boolean> = booleanKey("quick_tap_to_mute")
+        val KEY_SERVICE_ENABLED: Preferences.Key<Boolean> = booleanPreferencesKey("service_enabled")
+        val KEY_EDGE_SIDE: Preferences.Key<Int> = intPreferencesKey("edge_side")
+        val KEY_TRIGGER_WIDTH_DP: Preferences.Key<Int> = intPreferencesKey("trigger_width_dp")
+        val KEY_TRIGGER_HEIGHT_PERCENT: Preferences.Key<Float> = floatPreferencesKey("trigger_height_percent")
+        val KEY_TRIGGER_OFFSET_PERCENT: Preferences.Key<Float> = floatPreferencesKey("trigger_offset_percent")
+        val KEY_TRIGGER_APPEARANCE: Preferences.Key<Int> = intPreferencesKey("trigger_appearance")
+        val KEY_TRIGGER_COLOR: Preferences.Key<Long> = longPreferencesKey("trigger_color")
+        val KEY_SENSITIVITY: Preferences.Key<Float> = floatPreferencesKey("sensitivity")
+        val KEY_HAPTIC_STRENGTH: Preferences.Key<Int> = intPreferencesKey("haptic_strength")
+        val KEY_AUDIO_STREAM: Preferences.Key<Int> = intPreferencesKey("audio_stream")
+        val KEY_SHOW_INDICATOR: Preferences.Key<Boolean> = booleanPreferencesKey("show_indicator")
+        val KEY_INDICATOR_DURATION_MS: Preferences.Key<Long> = longPreferencesKey("indicator_duration_ms")
+        val KEY_QUICK_TAP_TO_MUTE: Preferences.Key<Boolean> = booleanPreferencesKey("quick_tap_to_mute")
     }
 }

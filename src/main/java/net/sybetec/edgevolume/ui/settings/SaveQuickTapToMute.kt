@@ -5,6 +5,6 @@ import net.sybetec.edgevolume.data.EdgeVolumePreferences
 /**
  * Stores the toggle unchanged; must run inside a coroutine because it suspends.
  */
-private suspend fun saveQuickTapToMute(prefs: EdgeVolumePreferences, value: Boolean) {
+suspend fun saveQuickTapToMute(prefs: EdgeVolumePreferences, value: Boolean) {
     prefs.setQuickTapToMute(value)
 }

@@ -5,6 +5,6 @@ import net.sybetec.edgevolume.data.EdgeVolumePreferences
 /**
  * Stores the value exactly as given; no clamping or range check happens here.
  */
-private suspend fun saveSensitivity(prefs: EdgeVolumePreferences, value: Float) {
+suspend fun saveSensitivity(prefs: EdgeVolumePreferences, value: Float) {
     prefs.setSensitivity(value)
 }

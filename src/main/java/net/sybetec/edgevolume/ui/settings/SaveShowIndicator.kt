@@ -5,6 +5,6 @@ import net.sybetec.edgevolume.data.EdgeVolumePreferences
 /**
  * Stores the flag unchanged; no other preference is written here.
  */
-private suspend fun saveShowIndicator(prefs: EdgeVolumePreferences, value: Boolean) {
+suspend fun saveShowIndicator(prefs: EdgeVolumePreferences, value: Boolean) {
     prefs.setShowIndicator(value)
 }

@@ -23,6 +23,22 @@ import androidx.compose.ui.unit.sp
 import net.sybetec.edgevolume.model.EdgeSide
 
 /**
+ * The strip's colour for a stored appearance and colour, shared by this preview and the service's
+ * real strip.
+ */
+fun triggerStripColor(appearance: Int, color: Long): Color {
+    // The stored Long is narrowed to its low 32 bits and read as ARGB, so the top byte of those
+    // bits becomes the alpha.
+    val barColor = Color(color.toInt())
+    return when (appearance) {
+        // Only appearance 1 uses the chosen color. Every other value
+        // falls back to the faint white strip.
+        1 -> barColor.copy(alpha = 0.85f) // Colored trigger
+        else -> Color.White.copy(alpha = 0.25f) // Faint white trigger
+    }
+}
+
+/**
  * Compact preview built from plain Compose boxes that shows where the edge trigger sits,
  * how tall and wide it is, and how it looks for the given settings.
  */
@@ -38,9 +54,6 @@ fun TriggerPreviewView(
 ) {
     // The same shape is used for clip and border so the outline follows the clipped corners.
     val scopeShape = RoundedCornerShape(18.dp)
-    // The stored Long is narrowed to its low 32 bits and read as ARGB, so the top byte of those
-    // bits becomes the alpha.
-    val barColor = Color(color.toInt())
 
     Column(
         modifier = modifier.fillMaxWidth(),
@@ -115,14 +128,7 @@ fun TriggerPreviewView(
                             .width(previewWidthPx.dp)
                             .height(previewHeightPx.dp)
                             .clip(gridShape)
-                            .background(
-                                when (appearance) {
-                                    // Only appearance 1 uses the chosen color. Every other value
-                                    // falls back to the faint white strip.
-                                    1 -> barColor.copy(alpha = 0.85f) // Colored trigger
-                                    else -> Color.White.copy(alpha = 0.25f) // Faint white trigger
-                                }
-                            )
+                            .background(triggerStripColor(appearance, color))
                     )
                 }
 
