@@ -8,6 +8,8 @@ import androidx.compose.ui.test.performScrollTo
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import net.sybetec.edgevolume.data.EdgeVolumePreferences
+import net.sybetec.edgevolume.data.audioStreamFlow
+import net.sybetec.edgevolume.data.dataStore
 import net.sybetec.edgevolume.model.AudioStreamType
 import net.sybetec.edgevolume.model.EdgeSide
 import net.sybetec.edgevolume.model.HapticStrength
@@ -55,6 +57,7 @@ class MainActivityTest {
                 stored { quickTapToMuteFlow.first() } &&
                 !stored { showIndicatorFlow.first() }
         }
+        assertEquals(AudioStreamType.ALARM, runBlocking { audioStreamFlow(compose.activity.dataStore.data).first() })
         click("Left")
         waitUntil { stored { edgeSideFlow.first() } == EdgeSide.LEFT }
     }

@@ -9,8 +9,7 @@ import net.sybetec.edgevolume.model.AudioStreamType
 
 internal fun audioStreamFlow(flow: Flow<Preferences>): Flow<AudioStreamType> {
     return flow.map {
-        // With no stored value, MUSIC's stream code is used; stored codes go through
-        // fromStreamType.
-        AudioStreamType.fromStreamType(it[EdgeVolumePreferences.KEY_AUDIO_STREAM] ?: AudioStreamType.MUSIC.streamType)
+        // The setter stores the enum's ordinal; with no stored value, MUSIC's ordinal is used.
+        AudioStreamType.fromIndex(it[EdgeVolumePreferences.KEY_AUDIO_STREAM] ?: AudioStreamType.MUSIC.ordinal)
     }
 }

@@ -107,7 +107,7 @@ object AudioVolumeHelper {
      * Mute toggle without system UI.
      * - Mute → minimum volume
      * - Unmute → 35% of the range
-     * Returns the new volume.
+     * Returns the new volume, or the current one when the system refuses the change.
      */
     fun toggleMute(context: Context, streamType: Int): Int {
         val am = getAudioManager(context)
@@ -124,13 +124,13 @@ object AudioVolumeHelper {
             val restore = (min + (max - min) * 0.35f).toInt().coerceIn(min + 1, max)
             try {
                 am.setStreamVolume(streamType, restore, 0)
-            } catch (_: Exception) { /* best effort */ }
-            restore
+                restore
+            } catch (_: Exception) { current }
         } else {
             try {
                 am.setStreamVolume(streamType, min, 0)
-            } catch (_: Exception) { /* best effort */ }
-            min
+                min
+            } catch (_: Exception) { current }
         }
     }
 }
