@@ -150,7 +150,7 @@ class EdgeVolumePreferences(private val context: Context) {
 
     companion object {
         const val DEFAULT_SENSITIVITY = 1.0f
-        const val DEFAULT_TRIGGER_COLOR = 1711314568L
+        const val DEFAULT_TRIGGER_COLOR = 0x66009688L
         const val DEFAULT_TRIGGER_HEIGHT_PERCENT = 0.45f
         const val DEFAULT_TRIGGER_OFFSET_PERCENT = 0.5f
         const val DEFAULT_TRIGGER_WIDTH_DP = 24

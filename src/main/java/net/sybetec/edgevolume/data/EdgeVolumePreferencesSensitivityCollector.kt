@@ -10,8 +10,8 @@ import kotlinx.coroutines.flow.FlowCollector
 class EdgeVolumePreferencesSensitivityCollector(
     private val downstream: FlowCollector<Float>,
 ) : FlowCollector<Preferences> {
-    // Emits the stored sensitivity, or 1 when none is stored.
+    // Emits the stored sensitivity, or the default when none is stored.
     override suspend fun emit(value: Preferences) {
-        downstream.emit(value[EdgeVolumePreferences.KEY_SENSITIVITY] ?: 1f)
+        downstream.emit(value[EdgeVolumePreferences.KEY_SENSITIVITY] ?: EdgeVolumePreferences.DEFAULT_SENSITIVITY)
     }
 }

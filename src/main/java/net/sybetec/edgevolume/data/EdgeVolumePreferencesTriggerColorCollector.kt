@@ -10,6 +10,6 @@ class EdgeVolumePreferencesTriggerColorCollector(
     override suspend fun emit(value: Preferences) {
         // The fallback applies only while the key is absent; a stored colour is passed on
         // unchanged, whatever its value.
-        downstream.emit(value[EdgeVolumePreferences.KEY_TRIGGER_COLOR] ?: 0x66009688L)
+        downstream.emit(value[EdgeVolumePreferences.KEY_TRIGGER_COLOR] ?: EdgeVolumePreferences.DEFAULT_TRIGGER_COLOR)
     }
 }

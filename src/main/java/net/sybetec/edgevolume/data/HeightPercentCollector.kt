@@ -9,6 +9,6 @@ class HeightPercentCollector<T>(private val collector: FlowCollector<Float>) : F
         // never checked.
         val prefs = value as Preferences
         // Falls back to 45% of the screen height when unset
-        collector.emit(prefs[EdgeVolumePreferences.KEY_TRIGGER_HEIGHT_PERCENT] ?: 0.45f)
+        collector.emit(prefs[EdgeVolumePreferences.KEY_TRIGGER_HEIGHT_PERCENT] ?: EdgeVolumePreferences.DEFAULT_TRIGGER_HEIGHT_PERCENT)
     }
 }

@@ -9,6 +9,6 @@ class OffsetPercentCollector<T>(private val collector: FlowCollector<Float>) : F
         // value reaches collector.
         val prefs = value as Preferences
         // Falls back to a centered offset when unset
-        collector.emit(prefs[EdgeVolumePreferences.KEY_TRIGGER_OFFSET_PERCENT] ?: 0.5f)
+        collector.emit(prefs[EdgeVolumePreferences.KEY_TRIGGER_OFFSET_PERCENT] ?: EdgeVolumePreferences.DEFAULT_TRIGGER_OFFSET_PERCENT)
     }
 }

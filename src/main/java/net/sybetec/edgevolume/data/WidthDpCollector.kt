@@ -9,6 +9,6 @@ class WidthDpCollector<T>(private val collector: FlowCollector<Int>) : FlowColle
         // Preferences flows.
         val prefs = value as Preferences
         // Falls back to 24 dp when no width has been stored
-        collector.emit(prefs[EdgeVolumePreferences.KEY_TRIGGER_WIDTH_DP] ?: 24)
+        collector.emit(prefs[EdgeVolumePreferences.KEY_TRIGGER_WIDTH_DP] ?: EdgeVolumePreferences.DEFAULT_TRIGGER_WIDTH_DP)
     }
 }
