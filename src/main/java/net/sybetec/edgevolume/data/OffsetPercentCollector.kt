@@ -3,12 +3,9 @@ package net.sybetec.edgevolume.data
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
-class OffsetPercentCollector<T>(private val collector: FlowCollector<Float>) : FlowCollector<T> {
-    override suspend fun emit(value: T) {
-        // Unchecked cast: emitting anything but Preferences throws ClassCastException before any
-        // value reaches collector.
-        val prefs = value as Preferences
+class OffsetPercentCollector(private val collector: FlowCollector<Float>) : FlowCollector<Preferences> {
+    override suspend fun emit(value: Preferences) {
         // Falls back to a centered offset when unset
-        collector.emit(prefs[EdgeVolumePreferences.KEY_TRIGGER_OFFSET_PERCENT] ?: EdgeVolumePreferences.DEFAULT_TRIGGER_OFFSET_PERCENT)
+        collector.emit(value[EdgeVolumePreferences.KEY_TRIGGER_OFFSET_PERCENT] ?: EdgeVolumePreferences.DEFAULT_TRIGGER_OFFSET_PERCENT)
     }
 }
