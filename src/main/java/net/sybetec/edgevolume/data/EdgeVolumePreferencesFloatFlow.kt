@@ -6,12 +6,12 @@ import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Each collect subscribes to source again and passes every Preferences snapshot through
- * FloatCollector.
+ * EdgeVolumePreferencesSensitivityCollector.
  */
 class EdgeVolumePreferencesFloatFlow(
     private val source: Flow<Preferences>,
 ) : Flow<Float> {
     override suspend fun collect(collector: FlowCollector<Float>) {
-        source.collect(FloatCollector(collector))
+        source.collect(EdgeVolumePreferencesSensitivityCollector(collector))
     }
 }
