@@ -99,7 +99,7 @@ fun SettingsScreen(prefs: EdgeVolumePreferences) {
             store { setTriggerOffsetPercent(prefs, it) }
         }
         Choices("Trigger look", listOf("Faint" to (appearance != 1), "Coloured" to (appearance == 1))) { index ->
-            store { if (index == 0) selectTriggerAppearance0(prefs) else selectTriggerAppearance1(prefs) }
+            store { if (index == 0) selectTriggerAppearanceFaint(prefs) else selectTriggerAppearanceColored(prefs) }
         }
         SliderRow("Sensitivity: ${"%.1f".format(sensitivity)}x", sensitivity, 0.5f..3f) { store { saveSensitivity(prefs, it) } }
         Choices("Haptic feedback", HapticStrength.entries.map { it.title to (it == hapticStrength) }) { index ->
