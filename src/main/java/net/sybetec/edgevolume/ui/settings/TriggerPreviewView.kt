@@ -53,7 +53,7 @@ fun TriggerPreviewView(
     modifier: Modifier = Modifier
 ) {
     // The same shape is used for clip and border so the outline follows the clipped corners.
-    val scopeShape = RoundedCornerShape(18.dp)
+    val shellShape = RoundedCornerShape(18.dp)
 
     Column(
         modifier = modifier.fillMaxWidth(),
@@ -72,9 +72,9 @@ fun TriggerPreviewView(
             modifier = Modifier
                 .width(130.dp)
                 .height(200.dp)
-                .clip(scopeShape)
+                .clip(shellShape)
                 .background(Color(0xFF1E1E1E))
-                .border(2.dp, Color(0xFF3E3E3E), scopeShape)
+                .border(2.dp, Color(0xFF3E3E3E), shellShape)
                 .padding(4.dp)
         ) {
             // Mock Device Content Pane
@@ -96,19 +96,19 @@ fun TriggerPreviewView(
                 )
 
                 // Shape of the trigger strip
-                val gridShape = RoundedCornerShape(3.dp)
+                val stripShape = RoundedCornerShape(3.dp)
                 
                 // Preview bar position and size, in dp, scaled to a 180dp tall preview area
-                val previewHeightPx = (heightPercent * 180f).coerceIn(24f, 170f)
+                val previewHeightDp = (heightPercent * 180f).coerceIn(24f, 170f)
                 // The offset spreads over the space the bar leaves free, so 0 puts the bar at the
                 // top and larger values move it down. For example, heightPercent 0.4 and
                 // offsetPercent 0.5 give 0.6 × 0.5 × 180 = 54dp. The zero floor keeps the padding
                 // non-negative when heightPercent exceeds 1 or offsetPercent is negative, since
                 // Modifier.padding rejects negative values.
-                val offsetTopPx = ((1f - heightPercent) * offsetPercent * 180f).coerceAtLeast(0f)
+                val offsetTopDp = ((1f - heightPercent) * offsetPercent * 180f).coerceAtLeast(0f)
                 
                 // Mock trigger hit area thickness proportional to Settings (min 3dp, max 10dp for preview)
-                val previewWidthPx = (widthDp * 0.25f).coerceIn(3f, 10f)
+                val previewWidthDp = (widthDp * 0.25f).coerceIn(3f, 10f)
 
                 // Align layout horizontally based on chosen edge
                 val horizontalAlign = if (edgeSide == EdgeSide.RIGHT) Alignment.TopEnd else Alignment.TopStart
@@ -124,10 +124,10 @@ fun TriggerPreviewView(
                     // Draw dynamic trigger indicator strip
                     Box(
                         modifier = Modifier
-                            .padding(top = offsetTopPx.dp)
-                            .width(previewWidthPx.dp)
-                            .height(previewHeightPx.dp)
-                            .clip(gridShape)
+                            .padding(top = offsetTopDp.dp)
+                            .width(previewWidthDp.dp)
+                            .height(previewHeightDp.dp)
+                            .clip(stripShape)
                             .background(triggerStripColor(appearance, color))
                     )
                 }
