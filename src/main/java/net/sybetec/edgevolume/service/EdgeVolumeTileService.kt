@@ -50,7 +50,6 @@ class EdgeVolumeTileService : TileService() {
             return
         }
 
-        val tileService = this
         val prefs = EdgeVolumePreferences(this)
         CoroutineScope(Dispatchers.Main).launch {
             val isServiceEnabled = prefs.isServiceEnabledFlow.first()
@@ -61,9 +60,9 @@ class EdgeVolumeTileService : TileService() {
             
             // 启动或停止服务
             if (newState) {
-                EdgeVolumeService.start(tileService)
+                EdgeVolumeService.start(this@EdgeVolumeTileService)
             } else {
-                EdgeVolumeService.stop(tileService)
+                EdgeVolumeService.stop(this@EdgeVolumeTileService)
             }
             
             // Passing newState makes the tile show the toggled value without the isRunning check.
